@@ -33,7 +33,7 @@ final class SurfaceCallback implements SurfaceHolder.Callback {
             } else {
                 VideoCallFrameActivity.cameraId = 0;
 
-                ImageView cameraSwitchButton = (ImageView) activity.findViewById(R.id.cameraSwitchButton);
+                ImageView cameraSwitchButton = activity.findViewById(R.id.cameraSwitchButton);
                 cameraSwitchButton.setVisibility(View.GONE);
             }
 
