@@ -19,7 +19,7 @@ final class SurfaceCallback implements SurfaceHolder.Callback {
     }
 
     @Override
-    public final void surfaceCreated(SurfaceHolder surfaceHolder) {
+    public void surfaceCreated(SurfaceHolder surfaceHolder) {
         Log.i("encodingCallback", "surfaceCreated");
 
         // Camera setup runs only when there is no capture object or the camera is closed; a camera
@@ -76,7 +76,7 @@ final class SurfaceCallback implements SurfaceHolder.Callback {
     }
 
     @Override
-    public final void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         Log.d("VideoCallFrameActivity", "encodingCallback surfaceChanged");
         // Runs on every size or format change and keeps the local preview surface above the
         // activity's window.
@@ -84,7 +84,7 @@ final class SurfaceCallback implements SurfaceHolder.Callback {
     }
 
     @Override
-    public final void surfaceDestroyed(SurfaceHolder surfaceHolder) {
+    public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         Log.w("VideoCallFrameActivity", "encodingCallback surfaceDestroyed");
 
         // The camera stops first, then the encoder stops and is released; any exception goes to
